@@ -42,9 +42,8 @@ public class DBAdapter extends SQLiteOpenHelper {
     public DBAdapter(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         mContext = context;
-        // Hard-coded path that must match the app's package name and the folder SQLiteOpenHelper
-        // uses.
-        DB_PATH = "/data/data/" + mPackageName + "/databases/";
+        // The folder SQLiteOpenHelper uses; getDatabasePath also creates it.
+        DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
         try {
             this.createDataBase();
         } catch (Exception e) {
@@ -57,7 +56,7 @@ public class DBAdapter extends SQLiteOpenHelper {
      */
     private DBAdapter() {
         super(mContext, DB_NAME, null, DB_VERSION);
-        DB_PATH = "/data/data/" + mPackageName + "/databases/";
+        DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
         try {
             this.createDataBase();
             this.openDataBase();
@@ -75,7 +74,7 @@ public class DBAdapter extends SQLiteOpenHelper {
     public static DBAdapter instance(Context context) {
         mContext = context;
         if (sInstance == null) {
-            DB_PATH = "/data/data/" + mPackageName + "/databases/";
+            DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
             sInstance = new DBAdapter();
         }
         return sInstance;
@@ -133,10 +132,12 @@ public class DBAdapter extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
-        // Marks the fresh copy as version 1. For example, 1 to 5 passes oldVersion < 5, so the
-        // copied Notification table is emptied.
+        // Opens the fresh copy and marks it as version 1. For example, 1 to 5 passes oldVersion < 5,
+        // so the copied Notification table is emptied.
+        this.openDataBase();
         myDataBase.setVersion(1);
         onUpgrade(myDataBase, myDataBase.getVersion(), DB_VERSION);
+        this.close();
     }
 
     public void openDataBase() {

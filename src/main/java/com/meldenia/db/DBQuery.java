@@ -75,7 +75,7 @@ public class DBQuery implements DBConstants {
     }
 
     public void executeQuery(String query){
-        mDBAdapter.executeRawQuery(query);
+        mDBAdapter.delete(query);
     }
     /**
      * tableName goes straight to execSQL, so it must be a complete SQL statement.
