@@ -8,6 +8,7 @@ import com.meldenia.DTOs.NotificationDTO;
 import com.meldenia.db.DBQuery;
 import com.meldenia.db.DBQueryTest;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class SplashTest {
         DBQuery dbQuery = new DBQuery(RuntimeEnvironment.getApplication());
         dbQuery.deleteAllAlarmMedicines();
         DBQueryTest.insert(dbQuery, "2020-01-01 00:00:00", "old", "stale");
-        DBQueryTest.insert(dbQuery, Utils.fullDateFormat.format(new java.util.Date()), "new", "recent");
+        DBQueryTest.insert(dbQuery, Utils.fullDateFormat.format(new Date()), "new", "recent");
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), Splash.class)
                 .putExtra("collapse_key", "com.meldenia").putExtra("data", "Market opens late");
 
