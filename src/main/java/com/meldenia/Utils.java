@@ -101,6 +101,7 @@ public class Utils {
                 PrintWriter out = new PrintWriter(connection.getOutputStream());
                 out.print(postParameters.toString());
                 out.flush();
+                out.close();
             }
 
             InputStream instr = null;

@@ -48,7 +48,8 @@ public class DBQuery implements DBConstants {
                 notification.add(dto);
             }while(cursor.moveToNext());
         }
-        cursor.close();
+        if(cursor!=null)
+            cursor.close();
         return notification;
     }
 
