@@ -21,7 +21,7 @@ public class NotificationListActivityTest {
     @Test
     public void listsStoredMessagesNewestFirst() {
         DBQuery dbQuery = new DBQuery(RuntimeEnvironment.getApplication());
-        dbQuery.deleteAllAlarmMedicines();
+        dbQuery.deleteAllNotifications();
         DBQueryTest.insert(dbQuery, "2026-12-01 08:00:00", "Older", "first");
         DBQueryTest.insert(dbQuery, "2026-12-02 08:00:00", "Newer", "second");
 

@@ -35,7 +35,7 @@ public class SplashTest {
     @Test
     public void trayTapStoresTheMessagePrunesOldOnesAndOpensTheList() throws Exception {
         DBQuery dbQuery = new DBQuery(RuntimeEnvironment.getApplication());
-        dbQuery.deleteAllAlarmMedicines();
+        dbQuery.deleteAllNotifications();
         DBQueryTest.insert(dbQuery, "2020-01-01 00:00:00", "old", "stale");
         DBQueryTest.insert(dbQuery, Utils.fullDateFormat.format(new Date()), "new", "recent");
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), Splash.class)

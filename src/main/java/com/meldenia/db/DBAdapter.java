@@ -93,7 +93,7 @@ public class DBAdapter extends SQLiteOpenHelper {
         Log.e("DBAdapter", "DBExist?: " + dbExist);
         if (dbExist) {
             this.openDataBase();
-            Log.d(String.valueOf(myDataBase.getVersion()), "Hello World" + String.valueOf(DB_VERSION));
+            Log.d(String.valueOf(myDataBase.getVersion()), "Hello World" + DB_VERSION);
             // The version is read from the file itself; onUpgrade acts only when that version is
             // below DB_VERSION.
             onUpgrade(myDataBase, myDataBase.getVersion(), DB_VERSION);
@@ -112,8 +112,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
     private boolean checkDataBase() {
         File dbFile = new File(DB_PATH + DB_NAME);
-        boolean exists = dbFile.exists();
-        return exists;
+        return dbFile.exists();
     }
 
     private void copyDataBase() throws IOException {
@@ -192,15 +191,12 @@ public class DBAdapter extends SQLiteOpenHelper {
         return (int) myDataBase.insert(table, null, values);
     }
 
-    /**
-     * The first argument is the table name.
-     */
-    public int deleteData(String query, String where) {
-        return myDataBase.delete(query, where, null);
+    public int deleteData(String table, String where) {
+        return myDataBase.delete(table, where, null);
     }
 
-    public int updateData(String query, ContentValues values, String where) {
-        return myDataBase.update(query, values, where, null);
+    public int updateData(String table, ContentValues values, String where) {
+        return myDataBase.update(table, values, where, null);
     }
 
     public Cursor executeRawQuery(String query) {
@@ -210,7 +206,7 @@ public class DBAdapter extends SQLiteOpenHelper {
     /**
      * Runs any SQL statement passed in.
      */
-    public void delete(String query) {
+    public void execSQL(String query) {
         myDataBase.execSQL(query);
     }
 }

@@ -58,7 +58,7 @@ public class DBQuery implements DBConstants {
     /**
      * A null where clause deletes every Notification row; the result is always true.
      */
-    public boolean deleteAllAlarmMedicines(){
+    public boolean deleteAllNotifications(){
         deleteData(TABLE_NOTIFICATION,null);
         return true;
     }
@@ -76,13 +76,13 @@ public class DBQuery implements DBConstants {
     }
 
     public void executeQuery(String query){
-        mDBAdapter.delete(query);
+        mDBAdapter.execSQL(query);
     }
     /**
-     * tableName goes straight to execSQL, so it must be a complete SQL statement.
+     * The query goes straight to execSQL, so it must be a complete SQL statement.
      */
-    public void deleteTable(String tableName)
+    public void deleteTable(String query)
     {
-        mDBAdapter.delete(tableName);
+        mDBAdapter.execSQL(query);
     }
 }

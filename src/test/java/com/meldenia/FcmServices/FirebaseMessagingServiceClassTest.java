@@ -28,7 +28,7 @@ public class FirebaseMessagingServiceClassTest {
     public void messageIsStoredAndPostedOpeningTheList() {
         FirebaseMessagingServiceClass service = Robolectric.setupService(FirebaseMessagingServiceClass.class);
         DBQuery dbQuery = new DBQuery(service);
-        dbQuery.deleteAllAlarmMedicines();
+        dbQuery.deleteAllNotifications();
         Bundle bundle = new Bundle();
         bundle.putString("title", "Alert");
         bundle.putString("body", "Buy at 100");

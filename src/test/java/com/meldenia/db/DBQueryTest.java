@@ -50,7 +50,7 @@ public class DBQueryTest {
     @Test
     public void insertsListsAndClearsMessages() {
         DBQuery dbQuery = new DBQuery(RuntimeEnvironment.getApplication());
-        dbQuery.deleteAllAlarmMedicines();
+        dbQuery.deleteAllNotifications();
         insert(dbQuery, "2026-12-01 08:00:00", "Title", "Body");
 
         List<NotificationDTO> stored = dbQuery.getAllNotifications();
@@ -59,7 +59,7 @@ public class DBQueryTest {
         assertEquals("Body", stored.get(0).notificationBody);
         assertEquals("2026-12-01 08:00:00", stored.get(0).notificationTime);
 
-        assertTrue(dbQuery.deleteAllAlarmMedicines());
+        assertTrue(dbQuery.deleteAllNotifications());
         assertTrue(dbQuery.getAllNotifications().isEmpty());
     }
 }
