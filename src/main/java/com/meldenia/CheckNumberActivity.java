@@ -17,7 +17,7 @@ public class CheckNumberActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_number);
 
-        final EditText phoneNumber = (EditText) findViewById(R.id.phone_number);
+        final EditText phoneNumber = findViewById(R.id.phone_number);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class NotificationListActivity extends Activity {
             row.put("time", dto.notificationTime);
             rows.add(row);
         }
-        ListView list = (ListView) findViewById(R.id.notification_list);
+        ListView list = findViewById(R.id.notification_list);
         list.setAdapter(new SimpleAdapter(this, rows, R.layout.notification_row,
                 new String[]{"title", "body", "time"},
                 new int[]{R.id.notification_title, R.id.notification_body, R.id.notification_time}));

@@ -100,8 +100,8 @@ public class Splash extends Activity {
                                         Log.e("Query to delete", sql);
                                     }
 
-                                    Intent MyIntent = new Intent(Splash.this, NotificationListActivity.class);
-                                    startActivity(MyIntent);
+                                    Intent myIntent = new Intent(Splash.this, NotificationListActivity.class);
+                                    startActivity(myIntent);
                                 }
                             }
                         } else {
@@ -117,7 +117,7 @@ public class Splash extends Activity {
                         String userId = Splash.this.phone_number;
                         // Runs on the shared thread pool instead of the default serial executor,
                         // so other queued AsyncTasks cannot hold it back.
-                        new checkStatus(userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new CheckStatus(userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
 
 
@@ -137,10 +137,10 @@ public class Splash extends Activity {
     /**
      * Asks the server for this user's status and opens the screen mapped to it.
      */
-    private class checkStatus extends AsyncTask<Void, Void, String> {
+    private class CheckStatus extends AsyncTask<Void, Void, String> {
         String URL_CHECK_STATUS = "https://www.sharealerts.example/app/checkstatus.asp?";
 
-        private checkStatus(String userId) {
+        private CheckStatus(String userId) {
             // The query string is fixed once, here. The token is "" if no FCMToken has been saved.
             URL_CHECK_STATUS = URL_CHECK_STATUS
                     + "uname=" + userId + "&token1=" + Utils.getDataFromPrefrence(mActivity, "FCMToken");

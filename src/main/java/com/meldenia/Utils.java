@@ -117,9 +117,9 @@ public class Utils {
                 // getErrorStream may return null; getResponseString then gives "".
                 String response = getResponseString(instr);
 
-                printLogs("Utils postJSON Response : " + response.toString() +
+                printLogs("Utils postJSON Response : " + response +
                         "\nCode : " + statusCode);
-                return response.toString();
+                return response;
 
             } catch (EOFException eofException) {
                 eofException.printStackTrace();

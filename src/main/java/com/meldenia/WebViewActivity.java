@@ -15,7 +15,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_view);
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // A WebViewClient keeps followed links in this view instead of handing them to a browser.
         webView.setWebViewClient(new WebViewClient());
